@@ -112,7 +112,7 @@ public class Frg_BatteryInfo extends Fragment {
                             mWaveLoadingView.setProgressValue(progressStatus);
 
                             String c = String.valueOf(batteryLevel);
-                            txtbattery_status.setText("Battery Level:" + c + "%");
+                            txtbattery_status.setText("Battery Level: " + c + "%");
 
                             // Charging state is re-read on every tick, so plugging or unplugging
                             // during the animation is picked up. After the loop ends it is not

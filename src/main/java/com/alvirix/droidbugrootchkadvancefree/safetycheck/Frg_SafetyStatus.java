@@ -189,8 +189,8 @@ public class Frg_SafetyStatus extends Fragment {
                 String API_KEY = "YOUR_API_KEY";
 
                 SafetyNetHelper client = new SafetyNetHelper(API_KEY);
-                // Results come through the callback. success() passes the four values to
-                // publishProgress; error() only sets the fields and logs.
+                // Results come through the callback. success() and error() both pass the four
+                // values to publishProgress.
                 client.requestTest(getActivity(), new SafetyNetHelper.SafetyNetWrapperCallback() {
                     @Override
                     public void error(int errorCode, String errorMessage) {
@@ -226,6 +226,7 @@ public class Frg_SafetyStatus extends Fragment {
                         }
 
                         Log.d("Constraints", errorcode.toString());
+                        publishProgress(SafReq,ResSignature,CTSprofile,Integrity);
 
                     }
                     @Override
