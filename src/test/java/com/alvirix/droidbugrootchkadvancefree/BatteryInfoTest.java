@@ -2,15 +2,11 @@ package com.alvirix.droidbugrootchkadvancefree;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.BatteryManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.alvirix.droidbugrootchkadvancefree.batteryinfo.Frg_BatteryInfo;
 
@@ -37,18 +33,18 @@ public class BatteryInfoTest {
         shadowOf(manager).setLongProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 40L);
         AppCompatActivity activity = ScreenDriver.launch();
         ScreenDriver.open(activity, R.id.nav_battery);
-        assertEquals("Connected to a USB Port", text(activity, R.id.txtport).replace('\n', ' '));
+        assertEquals("Connected to a USB Port", ScreenDriver.text(activity, R.id.txtport).replace('\n', ' '));
 
         battery(40, BatteryManager.BATTERY_STATUS_DISCHARGING, 0);
         ScreenDriver.idle(23 * 200);
 
-        assertEquals("Battery Level: 40%", text(activity, R.id.txtbattery_status));
-        assertEquals("Draining", text(activity, R.id.txtstatus));
-        assertEquals("Device Not Charging", text(activity, R.id.txtcharge_status));
-        assertEquals("30.5ºC", text(activity, R.id.txttemperature));
-        assertEquals("4100", text(activity, R.id.txtvoltage));
-        assertEquals("Li-ion", text(activity, R.id.txttech));
-        assertEquals("3000000 mAh", text(activity, R.id.txtcapacity));
+        assertEquals("Battery Level: 40%", ScreenDriver.text(activity, R.id.txtbattery_status));
+        assertEquals("Draining", ScreenDriver.text(activity, R.id.txtstatus));
+        assertEquals("Device Not Charging", ScreenDriver.text(activity, R.id.txtcharge_status));
+        assertEquals("30.5ºC", ScreenDriver.text(activity, R.id.txttemperature));
+        assertEquals("4100", ScreenDriver.text(activity, R.id.txtvoltage));
+        assertEquals("Li-ion", ScreenDriver.text(activity, R.id.txttech));
+        assertEquals("3000000 mAh", ScreenDriver.text(activity, R.id.txtcapacity));
         View wave = activity.findViewById(R.id.waveLoadingView);
         Bitmap drawn = Bitmap.createBitmap(wave.getWidth(), wave.getHeight(), Bitmap.Config.ARGB_8888);
         wave.draw(new Canvas(drawn));
@@ -71,10 +67,8 @@ public class BatteryInfoTest {
             battery((Integer) level[0], BatteryManager.BATTERY_STATUS_DISCHARGING, 0);
             ScreenDriver.open(activity, R.id.nav_battery);
 
-            assertEquals("level " + level[0], level[1], text(activity, R.id.txtstatus));
-            ImageView image = (ImageView) activity.findViewById(R.id.picbattery);
-            assertTrue("level " + level[0], BitmapFactory.decodeResource(activity.getResources(), (Integer) level[2])
-                    .sameAs(((BitmapDrawable) image.getDrawable()).getBitmap()));
+            assertEquals("level " + level[0], level[1], ScreenDriver.text(activity, R.id.txtstatus));
+            assertTrue("level " + level[0], ScreenDriver.shows(activity, R.id.picbattery, (Integer) level[2]));
         }
     }
 
@@ -91,8 +85,8 @@ public class BatteryInfoTest {
             battery((Integer) state[0], (Integer) state[1], (Integer) state[2]);
             ScreenDriver.open(activity, R.id.nav_battery);
 
-            assertEquals(state[3], text(activity, R.id.txtcharge_status));
-            assertEquals(state[4], text(activity, R.id.txtport).replace('\n', ' '));
+            assertEquals(state[3], ScreenDriver.text(activity, R.id.txtcharge_status));
+            assertEquals(state[4], ScreenDriver.text(activity, R.id.txtport).replace('\n', ' '));
         }
     }
 
@@ -118,9 +112,5 @@ public class BatteryInfoTest {
                 .putExtra(BatteryManager.EXTRA_TEMPERATURE, 305)
                 .putExtra(BatteryManager.EXTRA_VOLTAGE, 4100)
                 .putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion"));
-    }
-
-    private static String text(AppCompatActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

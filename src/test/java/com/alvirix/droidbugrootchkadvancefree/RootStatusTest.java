@@ -1,10 +1,7 @@
 package com.alvirix.droidbugrootchkadvancefree;
 
-import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alvirix.droidbugrootchkadvancefree.utils.ShellExecuter;
@@ -31,19 +28,18 @@ public class RootStatusTest {
         AppCompatActivity activity = ScreenDriver.launch();
         View button = ScreenDriver.pressCheck(activity);
         assertFalse(button.isEnabled());
-        assertEquals("Checking...", text(activity, R.id.txtsuversion));
+        assertEquals("Checking...", ScreenDriver.text(activity, R.id.txtsuversion));
         ScreenDriver.awaitCheck(button);
 
         boolean rooted = Utils.checkRooted(activity);
-        assertEquals(rooted ? "Rooted" : "Not Rooted", text(activity, R.id.result));
-        assertEquals(rooted ? "Access Granted" : "No Access", text(activity, R.id.txtviewrootaccess));
-        assertEquals(Utils.checkSu(activity) ? "Su Found" : "Su NOT Found", text(activity, R.id.txtviewsucheck));
-        assertEquals(rooted ? Utils.checkuigidRoot(activity) : Utils.checkuigidRootNoRoot(activity), text(activity, R.id.txtviewuid));
-        assertEquals(Utils.checkenvpath(activity), text(activity, R.id.txtviewenvpath));
-        assertEquals(Utils.checkSuPath(activity), text(activity, R.id.textsupath));
-        assertEquals(Utils.busyboxpath(activity), text(activity, R.id.txtpath2));
-        assertTrue(BitmapFactory.decodeResource(activity.getResources(), rooted ? R.drawable.rootok : R.drawable.rootko)
-                .sameAs(((BitmapDrawable) ((ImageView) activity.findViewById(R.id.image)).getDrawable()).getBitmap()));
+        assertEquals(rooted ? "Rooted" : "Not Rooted", ScreenDriver.text(activity, R.id.result));
+        assertEquals(rooted ? "Access Granted" : "No Access", ScreenDriver.text(activity, R.id.txtviewrootaccess));
+        assertEquals(Utils.checkSu(activity) ? "Su Found" : "Su NOT Found", ScreenDriver.text(activity, R.id.txtviewsucheck));
+        assertEquals(rooted ? Utils.checkuigidRoot(activity) : Utils.checkuigidRootNoRoot(activity), ScreenDriver.text(activity, R.id.txtviewuid));
+        assertEquals(Utils.checkenvpath(activity), ScreenDriver.text(activity, R.id.txtviewenvpath));
+        assertEquals(Utils.checkSuPath(activity), ScreenDriver.text(activity, R.id.textsupath));
+        assertEquals(Utils.busyboxpath(activity), ScreenDriver.text(activity, R.id.txtpath2));
+        assertTrue(ScreenDriver.shows(activity, R.id.image, rooted ? R.drawable.rootok : R.drawable.rootko));
         for (int card : new int[]{R.id.cardviewdetails, R.id.cardviewsuinfo, R.id.cardviewbusyboxinfo}) {
             assertEquals(View.VISIBLE, activity.findViewById(card).getVisibility());
         }
@@ -53,7 +49,7 @@ public class RootStatusTest {
 
         ((TextView) activity.findViewById(R.id.txtviewenvpath)).setText("");
         ScreenDriver.awaitCheck(ScreenDriver.pressCheck(activity));
-        assertEquals(Utils.checkenvpath(activity), text(activity, R.id.txtviewenvpath));
+        assertEquals(Utils.checkenvpath(activity), ScreenDriver.text(activity, R.id.txtviewenvpath));
     }
 
     @Test
@@ -81,9 +77,5 @@ public class RootStatusTest {
         assertEquals("OS does not support getenforce", Utils.isSeLinuxEnforcing(null));
         assertTrue(ShellExecuter.Executer("id").startsWith("uid="));
         assertTrue(ShellExecuter.Executer("mkdir").contains("missing operand"));
-    }
-
-    private static String text(AppCompatActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

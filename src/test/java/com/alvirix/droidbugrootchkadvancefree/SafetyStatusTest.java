@@ -1,11 +1,7 @@
 package com.alvirix.droidbugrootchkadvancefree;
 
-import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,8 +31,8 @@ public class SafetyStatusTest {
         ScreenDriver.awaitCheck(ScreenDriver.pressCheck(activity));
 
         assertArrayEquals(new String[]{"Success", "Success", "Success", "Success"}, fields(activity));
-        assertEquals("Passed", ((TextView) activity.findViewById(R.id.result)).getText().toString());
-        assertTrue(shows(activity, R.drawable.safetyok));
+        assertEquals("Passed", ScreenDriver.text(activity, R.id.result));
+        assertTrue(ScreenDriver.shows(activity, R.id.image2, R.drawable.safetyok));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cardviewcheck).getVisibility());
     }
 
@@ -62,22 +58,16 @@ public class SafetyStatusTest {
             ScreenDriver.awaitCheck(ScreenDriver.pressCheck(activity));
 
             assertArrayEquals(verdict[0], new String[]{verdict[1], verdict[2], verdict[3], verdict[4]}, fields(activity));
-            assertEquals("Not Passed", ((TextView) activity.findViewById(R.id.result)).getText().toString());
-            assertTrue(shows(activity, R.drawable.safetyko));
+            assertEquals("Not Passed", ScreenDriver.text(activity, R.id.result));
+            assertTrue(ScreenDriver.shows(activity, R.id.image2, R.drawable.safetyko));
         }
     }
 
     private static String[] fields(AppCompatActivity activity) {
         String[] texts = new String[FIELDS.length];
         for (int i = 0; i < FIELDS.length; i++) {
-            texts[i] = ((TextView) activity.findViewById(FIELDS[i])).getText().toString();
+            texts[i] = ScreenDriver.text(activity, FIELDS[i]);
         }
         return texts;
-    }
-
-    private static boolean shows(AppCompatActivity activity, int drawable) {
-        ImageView image = (ImageView) activity.findViewById(R.id.image2);
-        return BitmapFactory.decodeResource(activity.getResources(), drawable)
-                .sameAs(((BitmapDrawable) image.getDrawable()).getBitmap());
     }
 }

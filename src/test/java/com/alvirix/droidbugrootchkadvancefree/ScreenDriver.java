@@ -4,10 +4,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Fragment;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,6 +58,17 @@ final class ScreenDriver {
         for (long end = System.currentTimeMillis() + 120000; !button.isEnabled() && System.currentTimeMillis() < end; ) {
             idle(100);
         }
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Whether the image view shows the bitmap decoded from the drawable. */
+    static boolean shows(Activity activity, int imageId, int drawable) {
+        ImageView image = (ImageView) activity.findViewById(imageId);
+        return BitmapFactory.decodeResource(activity.getResources(), drawable)
+                .sameAs(((BitmapDrawable) image.getDrawable()).getBitmap());
     }
 
     static void idle(long millis) throws InterruptedException {
