@@ -44,7 +44,7 @@ public class BatteryInfoTest {
         assertEquals("30.5ºC", ScreenDriver.text(activity, R.id.txttemperature));
         assertEquals("4100", ScreenDriver.text(activity, R.id.txtvoltage));
         assertEquals("Li-ion", ScreenDriver.text(activity, R.id.txttech));
-        assertEquals("3000000 mAh", ScreenDriver.text(activity, R.id.txtcapacity));
+        assertEquals("3000 mAh", ScreenDriver.text(activity, R.id.txtcapacity));
         View wave = activity.findViewById(R.id.waveLoadingView);
         Bitmap drawn = Bitmap.createBitmap(wave.getWidth(), wave.getHeight(), Bitmap.Config.ARGB_8888);
         wave.draw(new Canvas(drawn));
@@ -101,7 +101,7 @@ public class BatteryInfoTest {
         BatteryManager manager = RuntimeEnvironment.getApplication().getSystemService(BatteryManager.class);
         shadowOf(manager).setLongProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER, 1500000L);
         shadowOf(manager).setLongProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 50L);
-        assertEquals(3000000L, screen.getBatteryCapacity(RuntimeEnvironment.getApplication()));
+        assertEquals(3000L, screen.getBatteryCapacity(RuntimeEnvironment.getApplication()));
     }
 
     private static void battery(int level, int status, int plugged) {

@@ -9,7 +9,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class BuildinfoTest {
@@ -27,7 +26,7 @@ public class BuildinfoTest {
         assertEquals(Build.FINGERPRINT, screen.findPreference("Fingeprint").getSummary());
         assertEquals(Build.TYPE, screen.findPreference("Type").getSummary());
         assertEquals("unknown", screen.findPreference("Unknown").getSummary());
-        assertNull(screen.findPreference("Vsdk").getSummary());
+        assertEquals(String.valueOf(Build.VERSION.SDK_INT), screen.findPreference("Vsdk").getSummary());
         assertEquals(0, MainActivityTest.optionsMenu(activity).size());
     }
 }

@@ -14,6 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,6 +32,8 @@ public class RootStatusTest {
         View button = ScreenDriver.pressCheck(activity);
         assertFalse(button.isEnabled());
         assertEquals("Checking...", ScreenDriver.text(activity, R.id.txtsuversion));
+        // The bar's ticks queue up behind the check's end while the main thread is busy.
+        Thread.sleep(6000);
         ScreenDriver.awaitCheck(button);
 
         boolean rooted = Utils.checkRooted(activity);
@@ -50,6 +55,25 @@ public class RootStatusTest {
         ((TextView) activity.findViewById(R.id.txtviewenvpath)).setText("");
         ScreenDriver.awaitCheck(ScreenDriver.pressCheck(activity));
         assertEquals(Utils.checkenvpath(activity), ScreenDriver.text(activity, R.id.txtviewenvpath));
+    }
+
+    @Test
+    public void checkEndsWithoutACrashAfterTheScreenIsLeft() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            AppCompatActivity activity = ScreenDriver.launch();
+            View button = ScreenDriver.pressCheck(activity);
+            ScreenDriver.open(activity, R.id.nav_build);
+            Thread.sleep(2500);
+            ScreenDriver.awaitCheck(button);
+
+            assertTrue(button.isEnabled());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     @Test

@@ -281,10 +281,11 @@ public class Frg_BatteryInfo extends Fragment {
             Long capacity = mBatteryManager.getLongProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
 
             if (chargeCounter != null && capacity != null) {
-                // Scales the remaining charge counter up to 100%. A counter of 1,500,000 at 50%
-                // gives 3,000,000. Capacity 0 makes the float division Infinity (cast to
-                // Long.MAX_VALUE), or NaN (cast to 0) when the counter is 0 too.
-                long value = (long) (((float) chargeCounter / (float) capacity) * 100f);
+                // Scales the remaining charge counter (in microampere-hours) up to 100% and gives
+                // mAh. A counter of 1,500,000 at 50% gives 3,000. Capacity 0 makes the float
+                // division Infinity (cast to Long.MAX_VALUE), or NaN (cast to 0) when the counter
+                // is 0 too.
+                long value = (long) (((float) chargeCounter / (float) capacity) * 100f / 1000f);
 
                 return value;
             }

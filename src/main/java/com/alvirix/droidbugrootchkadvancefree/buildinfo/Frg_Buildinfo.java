@@ -15,6 +15,8 @@ import android.view.View;
 import com.alvirix.droidbugrootchkadvancefree.MainActivity;
 import com.alvirix.droidbugrootchkadvancefree.R;
 
+import java.util.Date;
+
 /**
  * Preference screen that shows android.os.Build fields as summaries. It also mirrors edited text
  * and list values into their summaries.
@@ -73,6 +75,7 @@ public class Frg_Buildinfo extends PreferenceFragment implements SharedPreferenc
                         usr.setSummary(Build.USER);
                         vrelease.setSummary(Build.VERSION.RELEASE);
                         vincremental.setSummary(Build.VERSION.INCREMENTAL);
+                        vsdk.setSummary(String.valueOf(Build.VERSION.SDK_INT));
                         board.setSummary(Build.BOARD);
                         bootloader.setSummary(Build.BOOTLOADER);
                         brand.setSummary(Build.BRAND);
@@ -88,6 +91,7 @@ public class Frg_Buildinfo extends PreferenceFragment implements SharedPreferenc
                         product.setSummary(Build.PRODUCT);
                         serial.setSummary(Build.SERIAL);
                         tags.setSummary(Build.TAGS);
+                        timee.setSummary(String.valueOf(new Date(Build.TIME)));
                         type.setSummary(Build.TYPE);
 
                         unknown.setSummary("unknown");

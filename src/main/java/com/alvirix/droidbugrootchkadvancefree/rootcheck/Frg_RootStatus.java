@@ -165,14 +165,18 @@ public class Frg_RootStatus extends Fragment {
             // Animate the progress bar every 2 seconds while checking
             timer = new Timer();
             // The task fires at once and then every 2000 ms on the Timer's own thread. The view
-            // change is posted to the UI thread because views may only be touched there.
+            // change is posted to the UI thread because views may only be touched there; the bar
+            // posts it, as the fragment may have left its activity by then. A tick that runs after
+            // onPostExecute has enabled the button again leaves the bar at its reset.
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    getActivity().runOnUiThread(new Runnable() {
+                    circularProgressBar.post(new Runnable() {
                         @Override
                         public void run() {
-                            circularProgressBar.setProgressWithAnimation(100);
+                            if (!boton.isEnabled()) {
+                                circularProgressBar.setProgressWithAnimation(100);
+                            }
                         }
                     });
                 }
@@ -286,12 +290,12 @@ public class Frg_RootStatus extends Fragment {
             // The headline text and the image follow rooteed alone, not suexist.
             if (rooteed) {
                 Result.setText("Rooted");
-            Bitmap bm_original = BitmapFactory.decodeResource(getResources(), R.drawable.rootok);
+            Bitmap bm_original = BitmapFactory.decodeResource(Pic.getResources(), R.drawable.rootok);
             Pic.setImageBitmap(bm_original);
             }
             else {
                 Result.setText("Not Rooted");
-                Bitmap bm_original = BitmapFactory.decodeResource(getResources(), R.drawable.rootko);
+                Bitmap bm_original = BitmapFactory.decodeResource(Pic.getResources(), R.drawable.rootko);
                 Pic.setImageBitmap(bm_original);
             }
 

@@ -141,17 +141,21 @@ public class Frg_SafetyStatus extends Fragment {
             BasicIntegrity.setText("Checking...");
 
             // Ticks every 2000 ms, starting at once. Each tick animates the bar to 100 on the UI
-            // thread, since views can't be touched from the timer thread.
+            // thread, since views can't be touched from the timer thread; the bar posts it, as the
+            // fragment may have left its activity by then. A tick that runs after onPostExecute has
+            // enabled the button again leaves the bar at its reset.
             timer = new Timer();
             timer.schedule(new TimerTask(){
 
                 @Override
                 public void run() {
 
-                    getActivity().runOnUiThread(new Runnable() {
+                    circularProgressBar.post(new Runnable() {
                         @Override
                         public void run() {
-                            circularProgressBar.setProgressWithAnimation(100);
+                            if (!boton.isEnabled()) {
+                                circularProgressBar.setProgressWithAnimation(100);
+                            }
                         }
                     });
                 }
@@ -290,7 +294,7 @@ public class Frg_SafetyStatus extends Fragment {
                                 //get the requested image resource
 
 
-                                Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.safetyok);
+                                Bitmap bm = BitmapFactory.decodeResource(Pic.getResources(), R.drawable.safetyok);
                                 //set the retrieved bitmap to the ImageView
                                 Pic.setImageBitmap(bm);
 
@@ -301,7 +305,7 @@ public class Frg_SafetyStatus extends Fragment {
                                 //get the requested image resource
 
 
-                                Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.safetyko);
+                                Bitmap bm = BitmapFactory.decodeResource(Pic.getResources(), R.drawable.safetyko);
                                 //set the retrieved bitmap to the ImageView
                                 Pic.setImageBitmap(bm);
 
@@ -314,7 +318,7 @@ public class Frg_SafetyStatus extends Fragment {
                             //get the requested image resource
 
 
-                            Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.safetyko);
+                            Bitmap bm = BitmapFactory.decodeResource(Pic.getResources(), R.drawable.safetyko);
                             //set the retrieved bitmap to the ImageView
                             Pic.setImageBitmap(bm);
 
@@ -325,7 +329,7 @@ public class Frg_SafetyStatus extends Fragment {
                         //get the requested image resource
 
 
-                        Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.safetyko);
+                        Bitmap bm = BitmapFactory.decodeResource(Pic.getResources(), R.drawable.safetyko);
                         //set the retrieved bitmap to the ImageView
                         Pic.setImageBitmap(bm);
 
@@ -338,7 +342,7 @@ public class Frg_SafetyStatus extends Fragment {
                     //get the requested image resource
 
 
-                    Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.safetyko);
+                    Bitmap bm = BitmapFactory.decodeResource(Pic.getResources(), R.drawable.safetyko);
                     //set the retrieved bitmap to the ImageView
                     Pic.setImageBitmap(bm);
 
@@ -353,8 +357,9 @@ public class Frg_SafetyStatus extends Fragment {
         @Override
         protected void onPostExecute(String result) {
 
-            // Cancel the repeating tick before resetting the bar, so a pending tick can't push it
-            // back to 100. purge drops the cancelled task from the timer queue.
+            // Cancel the repeating tick before resetting the bar; a tick already posted finds the
+            // button enabled and leaves the bar alone. purge drops the cancelled task from the
+            // timer queue.
             timer.cancel();
             timer.purge();
             circularProgressBar.setProgressWithAnimation(0);

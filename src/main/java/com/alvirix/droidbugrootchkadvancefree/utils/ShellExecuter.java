@@ -20,7 +20,7 @@ public class ShellExecuter {
     //Ejecutamos un shell
     public static String Executer(String ShellExe)  {
         StringBuffer output = new StringBuffer();
-        Process p;
+        Process p = null;
         try {
             // The whole string is a single argv element: the program path, with no arguments.
             p = Runtime.getRuntime().exec(new String[]{ShellExe});
@@ -67,6 +67,11 @@ public class ShellExecuter {
             p.waitFor();
         }catch (Exception e){
             return e.toString();
+        } finally {
+            // Closes the process's streams, stdin and an unread reader included.
+            if (p != null) {
+                p.destroy();
+            }
         }
         return output.toString();
     }

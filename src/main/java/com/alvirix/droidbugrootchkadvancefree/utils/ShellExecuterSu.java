@@ -60,7 +60,13 @@ public class ShellExecuterSu {
             process.waitFor();
             process.destroy();
 
-        } catch (Exception e) { }
+        } catch (Exception e) {
+        } finally {
+            // Also reached by the early returns above; destroy closes the process's streams.
+            if (process != null) {
+                process.destroy();
+            }
+        }
         return null;
     }
 

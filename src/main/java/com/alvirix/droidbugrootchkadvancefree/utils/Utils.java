@@ -229,7 +229,7 @@ public class Utils {
 
 
 
-        Process p;
+        Process p = null;
         String enforceString="";
         try {
             // Executes the command.
@@ -254,6 +254,11 @@ public class Utils {
         } catch (Exception e) {
             e.printStackTrace();
             return "OS does not support getenforce";
+        } finally {
+            // Closes the reader's stream along with the process's other streams.
+            if (p != null) {
+                p.destroy();
+            }
         }
 
 
