@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 
@@ -26,9 +27,13 @@ public class ShellExecuter {
             p = Runtime.getRuntime().exec(new String[]{ShellExe});
             OutputStream ops = p.getOutputStream();
             // Sends "exit" on stdin so that a program reading stdin, such as a shell, ends instead
-            // of waiting for input.
-            ops.write("exit\n".getBytes());
-            ops.flush();
+            // of waiting for input. A program that has already ended, as id often has, leaves no
+            // stdin to write to; the write then fails and its output is still read below.
+            try {
+                ops.write("exit\n".getBytes());
+                ops.flush();
+            } catch (IOException e) {
+            }
 
             BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
 
