@@ -32,8 +32,6 @@ public class RootStatusTest {
         View button = ScreenDriver.pressCheck(activity);
         assertFalse(button.isEnabled());
         assertEquals("Checking...", ScreenDriver.text(activity, R.id.txtsuversion));
-        // The bar's ticks queue up behind the check's end while the main thread is busy.
-        Thread.sleep(6000);
         ScreenDriver.awaitCheck(button);
 
         boolean rooted = Utils.checkRooted(activity);
@@ -66,6 +64,7 @@ public class RootStatusTest {
             AppCompatActivity activity = ScreenDriver.launch();
             View button = ScreenDriver.pressCheck(activity);
             ScreenDriver.open(activity, R.id.nav_build);
+            // The bar's next tick comes while the screen is gone.
             Thread.sleep(2500);
             ScreenDriver.awaitCheck(button);
 
