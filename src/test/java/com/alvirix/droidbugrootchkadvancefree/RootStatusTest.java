@@ -38,7 +38,7 @@ public class RootStatusTest {
         assertEquals(rooted ? "Rooted" : "Not Rooted", ScreenDriver.text(activity, R.id.result));
         assertEquals(rooted ? "Access Granted" : "No Access", ScreenDriver.text(activity, R.id.txtviewrootaccess));
         assertEquals(Utils.checkSu(activity) ? "Su Found" : "Su NOT Found", ScreenDriver.text(activity, R.id.txtviewsucheck));
-        assertEquals(rooted ? Utils.checkuigidRoot(activity) : Utils.checkuigidRootNoRoot(activity), ScreenDriver.text(activity, R.id.txtviewuid));
+        assertEquals(rooted ? Utils.checkuidgidRoot(activity) : Utils.checkuidgidRootNoRoot(activity), ScreenDriver.text(activity, R.id.txtviewuid));
         assertEquals(Utils.checkenvpath(activity), ScreenDriver.text(activity, R.id.txtviewenvpath));
         assertEquals(Utils.checkSuPath(activity), ScreenDriver.text(activity, R.id.textsupath));
         assertEquals(Utils.busyboxpath(activity), ScreenDriver.text(activity, R.id.txtpath2));

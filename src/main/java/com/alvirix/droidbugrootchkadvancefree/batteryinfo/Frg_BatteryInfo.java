@@ -117,7 +117,7 @@ public class Frg_BatteryInfo extends Fragment {
                             // Charging state is re-read on every tick, so plugging or unplugging
                             // during the animation is picked up. After the loop ends it is not
                             // refreshed again.
-                            getChargingLevel(getActivity());
+                            getChargingState(getActivity());
 
                             if (isCharging && usbCharge) {
                                 txtcharge_status.setText("Device Charging");
@@ -172,7 +172,7 @@ public class Frg_BatteryInfo extends Fragment {
         txtbattery_status.setText("Battery Level: " + c + "%");
 
         // Fills the charge labels right away, before the worker thread's first tick.
-        getChargingLevel(getActivity());
+        getChargingState(getActivity());
 
         if (isCharging && usbCharge) {
             txtcharge_status.setText("Device Charging");
@@ -227,7 +227,7 @@ public class Frg_BatteryInfo extends Fragment {
      * missing plug extra (-1) leaves both plug flags false. If the intent is null, the catch
      * leaves all three fields unchanged.
      */
-    public void getChargingLevel(Context context) {
+    public void getChargingState(Context context) {
         IntentFilter iFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         try{
             Intent intent = context.registerReceiver(null, iFilter);

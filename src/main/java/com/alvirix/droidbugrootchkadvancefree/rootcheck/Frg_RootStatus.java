@@ -38,13 +38,13 @@ import java.util.TimerTask;
  */
 public class Frg_RootStatus extends Fragment {
     private Button boton;
-    private TextView Result, RootAcess, SuCheck, UidCheck, UnixItils,EnvCheck, SuPath, SuVersion,SuPermissions,SuOwner,SeLinux,BusyPath,BusyPerm,BusyOwn,BusyVersion;
+    private TextView Result, RootAccess, SuCheck, UidCheck, UnixUtils,EnvCheck, SuPath, SuVersion,SuPermissions,SuOwner,SeLinux,BusyPath,BusyPerm,BusyOwn,BusyVersion;
     private ImageView Pic;
     private CardView Details,SuInfo,BusyBoxInfo;
 
     private static boolean run = true;
-    boolean rooteed,suexist;
-    String unxutils,uidguid,uidguid2,envpath,supath,suversion,supermission,suowner,selinux,busypath,busyperm,busyown,busyversion;
+    boolean rooted,suexist;
+    String unxutils,uidgid,uidgid2,envpath,supath,suversion,supermission,suowner,selinux,busypath,busyperm,busyown,busyversion;
     private Timer timer;
     AdView mAdView;
     AdRequest adRequest;
@@ -63,10 +63,10 @@ public class Frg_RootStatus extends Fragment {
 
         boton = (Button)view.findViewById(R.id.button);
         Result = (TextView) view.findViewById(R.id.result);
-        RootAcess = (TextView) view.findViewById(R.id.txtviewrootaccess);
+        RootAccess = (TextView) view.findViewById(R.id.txtviewrootaccess);
         SuCheck = (TextView) view.findViewById(R.id.txtviewsucheck);
         UidCheck = (TextView) view.findViewById(R.id.txtviewuid);
-        UnixItils = (TextView) view.findViewById(R.id.txtviewunixutils);
+        UnixUtils = (TextView) view.findViewById(R.id.txtviewunixutils);
         EnvCheck =(TextView) view.findViewById(R.id.txtviewenvpath);
         SuPath =(TextView) view.findViewById(R.id.textsupath);
         SuVersion=(TextView) view.findViewById(R.id.txtsuversion);
@@ -147,10 +147,10 @@ public class Frg_RootStatus extends Fragment {
             // onPostExecute enables it again.
             boton.setEnabled(false);
             Result.setText("Checking...");
-            RootAcess.setText("Checking...");
+            RootAccess.setText("Checking...");
             SuCheck.setText("Checking...");
             UidCheck.setText("Checking...");
-            UnixItils.setText("Checking...");
+            UnixUtils.setText("Checking...");
             EnvCheck.setText("Checking...");
             SuPath.setText("Checking...");
             SuVersion.setText("Checking...");
@@ -212,13 +212,13 @@ public class Frg_RootStatus extends Fragment {
 
                 // Results go into fragment fields and are read in onPostExecute on the UI thread,
                 // after this method returns.
-                rooteed = Utils.checkRooted(getActivity());
+                rooted = Utils.checkRooted(getActivity());
                 suexist = Utils.checkSu(getActivity());
                 unxutils = Utils.checkunixutils(getActivity());
                 // Both uid variants are gathered here, and onPostExecute shows only one of them,
-                // chosen by rooteed.
-                uidguid = Utils.checkuigidRoot(getActivity());
-                uidguid2 = Utils.checkuigidRootNoRoot(getActivity());
+                // chosen by rooted.
+                uidgid = Utils.checkuidgidRoot(getActivity());
+                uidgid2 = Utils.checkuidgidRootNoRoot(getActivity());
                 envpath = Utils.checkenvpath(getActivity());
                 supath=Utils.checkSuPath(getActivity());
                 suversion=Utils.SuVersion(getActivity());
@@ -246,14 +246,14 @@ public class Frg_RootStatus extends Fragment {
             timer.cancel();
             timer.purge();
 
-            if (rooteed) {
-                RootAcess.setText("Access Granted");
-                RootAcess.setTextColor(Color.parseColor("#2DB352"));
+            if (rooted) {
+                RootAccess.setText("Access Granted");
+                RootAccess.setTextColor(Color.parseColor("#2DB352"));
 
             } else {
 
-                RootAcess.setText("No Access");
-                RootAcess.setTextColor(Color.parseColor("#FF0000"));
+                RootAccess.setText("No Access");
+                RootAccess.setTextColor(Color.parseColor("#FF0000"));
 
             }
             if (suexist){
@@ -265,14 +265,14 @@ public class Frg_RootStatus extends Fragment {
                 SuCheck.setTextColor(Color.parseColor("#FF0000"));
             }
 
-            UnixItils.setText(unxutils);
+            UnixUtils.setText(unxutils);
 
             // The rooted variant of the uid check is shown only when the root check passed.
-            if (rooteed) {
-             UidCheck.setText(uidguid);
+            if (rooted) {
+             UidCheck.setText(uidgid);
             }
             else {
-            UidCheck.setText(uidguid2);
+            UidCheck.setText(uidgid2);
             }
 
             EnvCheck.setText(envpath);
@@ -287,8 +287,8 @@ public class Frg_RootStatus extends Fragment {
             BusyVersion.setText(busyversion);
 
 
-            // The headline text and the image follow rooteed alone, not suexist.
-            if (rooteed) {
+            // The headline text and the image follow rooted alone, not suexist.
+            if (rooted) {
                 Result.setText("Rooted");
             Bitmap bm_original = BitmapFactory.decodeResource(Pic.getResources(), R.drawable.rootok);
             Pic.setImageBitmap(bm_original);

@@ -39,7 +39,7 @@ public class Frg_SafetyStatus extends Fragment {
     private Button boton;
     private TextView Result;
     private TextView SafetyRequest;
-    private TextView SignValitaion;
+    private TextView SignValidation;
     private TextView Cts;
     private TextView BasicIntegrity;
     private ImageView Pic;
@@ -63,7 +63,7 @@ public class Frg_SafetyStatus extends Fragment {
         boton = (Button) view.findViewById(R.id.button);
         Result = (TextView) view.findViewById(R.id.result);
         SafetyRequest = (TextView) view.findViewById(R.id.txtrequest);
-        SignValitaion = (TextView) view.findViewById(R.id.txtvalidation);
+        SignValidation = (TextView) view.findViewById(R.id.txtvalidation);
         Cts = (TextView) view.findViewById(R.id.txtcts);
         BasicIntegrity = (TextView) view.findViewById(R.id.txtintegrity);
         Pic = (ImageView) view.findViewById(R.id.image2);
@@ -136,7 +136,7 @@ public class Frg_SafetyStatus extends Fragment {
             boton.setEnabled(false);
             Result.setText("Checking...");
             SafetyRequest.setText("Checking...");
-            SignValitaion.setText("Checking...");
+            SignValidation.setText("Checking...");
             Cts.setText("Checking...");
             BasicIntegrity.setText("Checking...");
 
@@ -276,7 +276,7 @@ public class Frg_SafetyStatus extends Fragment {
 
             // The indexes match the publishProgress argument order.
             SafetyRequest.setText(values[0]);
-            SignValitaion.setText(values[1]);
+            SignValidation.setText(values[1]);
             Cts.setText(values[2]);
             BasicIntegrity.setText(values[3]);
 

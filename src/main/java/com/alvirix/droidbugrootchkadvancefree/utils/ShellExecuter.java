@@ -45,11 +45,11 @@ public class ShellExecuter {
                 output.append(buffer, 0, read);
             }
 
-            String epe = output.toString();
+            String stdout = output.toString();
 
             // Empty stdout falls back to stderr. The buffer is replaced, so the stderr text
             // becomes the return value.
-            if (epe.length() == 0) {
+            if (stdout.length() == 0) {
 
                 reader = new BufferedReader(new InputStreamReader(p.getErrorStream()));
 

@@ -58,13 +58,13 @@ public class Utils {
 
     }
 
-    public static String checkuigidRoot(Context context) {
+    public static String checkuidgidRoot(Context context) {
 
            return  ShellExecuterSu.execute("id");
 
     }
 
-    public static String checkuigidRootNoRoot(Context context) {
+    public static String checkuidgidRootNoRoot(Context context) {
 
         return  ShellExecuter.Executer("id");
 
@@ -83,7 +83,7 @@ public class Utils {
      */
     public static String checkunixutils(Context context) {
 
-        List<String> removeAll = new ArrayList<String>();;
+        List<String> unixUtils = new ArrayList<String>();
         File file = new File("/system/xbin/busybox");
         File file1 = new File("/system/bin/toybox");
         File file2 = new File("/system/bin/toolbox");
@@ -91,15 +91,15 @@ public class Utils {
 
         if (file.exists()) {
 
-            removeAll.add("busybox");
+            unixUtils.add("busybox");
 
         }
 
-        removeAll.add("\ntoybox");
+        unixUtils.add("\ntoybox");
 
-        removeAll.add("\ntoolbox");
+        unixUtils.add("\ntoolbox");
 
-        return String.valueOf(removeAll).replace("[","").replace("]","").replace(",","");
+        return String.valueOf(unixUtils).replace("[","").replace("]","").replace(",","");
 
     }
 
@@ -116,11 +116,11 @@ public class Utils {
 
             String[] arrOfStr = ShellExecuter.Executer(cmd).split(" ", 3);
 
-                String LisenceB = arrOfStr[0];
+                String BName = arrOfStr[0];
                 String BVersion = arrOfStr[1];
 
-                Log.d("Version--->", LisenceB +" "+BVersion);
-                return  LisenceB+" "+BVersion;
+                Log.d("Version--->", BName +" "+BVersion);
+                return  BName+" "+BVersion;
 
         }
 
@@ -135,7 +135,7 @@ public class Utils {
      */
     public static String checkSuPath(Context context) {
 
-        List<String> removeAll = new ArrayList<String>();
+        List<String> suPath = new ArrayList<String>();
         // check if we have su available
         File file = new File("/system/xbin/su");
         File file1 = new File("/su");
@@ -144,23 +144,23 @@ public class Utils {
 
         if (file.exists()) {
 
-            removeAll.add(file.toString());
+            suPath.add(file.toString());
 
         } else if (file1.exists()) {
 
-            removeAll.add(file1.toString());
+            suPath.add(file1.toString());
 
         } else if (file2.exists()) {
 
-            removeAll.add(file2.toString());
+            suPath.add(file2.toString());
 
         } else {
 
-            removeAll.add("Not Found");
+            suPath.add("Not Found");
         }
 
         // The list holds one element, so this only strips the brackets.
-        return String.valueOf(removeAll).replace("[","").replace("]","").replace(",","");
+        return String.valueOf(suPath).replace("[","").replace("]","").replace(",","");
 
     }
 
