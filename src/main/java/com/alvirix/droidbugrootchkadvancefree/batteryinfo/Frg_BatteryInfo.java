@@ -48,18 +48,18 @@ public class Frg_BatteryInfo extends Fragment {
         setHasOptionsMenu(true);
         ((MainActivity) getActivity()).getSupportActionBar().setTitle("Battery Information");
 
-        mWaveLoadingView = (WaveLoadingView)view.findViewById(R.id.waveLoadingView);
+        mWaveLoadingView = view.findViewById(R.id.waveLoadingView);
         mWaveLoadingView.setShapeType(WaveLoadingView.ShapeType.CIRCLE);
 
-        txtbattery_status = (TextView) view.findViewById(R.id.txtbattery_status);
-        txtstatus = (TextView) view.findViewById(R.id.txtstatus);
-        txtcharge_status = (TextView) view.findViewById(R.id.txtcharge_status);
-        txtport = (TextView) view.findViewById(R.id.txtport);
-        txttemperature = (TextView) view.findViewById(R.id.txttemperature);
-        txtvoltage = (TextView) view.findViewById(R.id.txtvoltage);
-        txttech = (TextView) view.findViewById(R.id.txttech);
-        txtcapacity = (TextView) view.findViewById(R.id.txtcapacity);
-        PicBattery= (ImageView) view.findViewById(R.id.picbattery);
+        txtbattery_status = view.findViewById(R.id.txtbattery_status);
+        txtstatus = view.findViewById(R.id.txtstatus);
+        txtcharge_status = view.findViewById(R.id.txtcharge_status);
+        txtport = view.findViewById(R.id.txtport);
+        txttemperature = view.findViewById(R.id.txttemperature);
+        txtvoltage = view.findViewById(R.id.txtvoltage);
+        txttech = view.findViewById(R.id.txttech);
+        txtcapacity = view.findViewById(R.id.txtcapacity);
+        PicBattery= view.findViewById(R.id.picbattery);
         batteryLevel= getBatteryLevel(getActivity());
 
         // The ranges overlap at 75 and 20, so the first matching branch wins: 75 shows "Moderate"
@@ -208,7 +208,7 @@ public class Frg_BatteryInfo extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         //  Advertisement
-        AdView mAdView1 = (AdView) view.findViewById(R.id.adView1);
+        AdView mAdView1 = view.findViewById(R.id.adView1);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView1.loadAd(adRequest);
     }

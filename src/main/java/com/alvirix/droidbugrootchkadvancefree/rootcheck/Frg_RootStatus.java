@@ -61,34 +61,34 @@ public class Frg_RootStatus extends Fragment {
         setHasOptionsMenu(true);
         ((MainActivity) getActivity()).getSupportActionBar().setTitle("Root Checker");
 
-        boton = (Button)view.findViewById(R.id.button);
-        Result = (TextView) view.findViewById(R.id.result);
-        RootAccess = (TextView) view.findViewById(R.id.txtviewrootaccess);
-        SuCheck = (TextView) view.findViewById(R.id.txtviewsucheck);
-        UidCheck = (TextView) view.findViewById(R.id.txtviewuid);
-        UnixUtils = (TextView) view.findViewById(R.id.txtviewunixutils);
-        EnvCheck =(TextView) view.findViewById(R.id.txtviewenvpath);
-        SuPath =(TextView) view.findViewById(R.id.textsupath);
-        SuVersion=(TextView) view.findViewById(R.id.txtsuversion);
-        SuPermissions=(TextView) view.findViewById(R.id.txtpermissions);
-        SuOwner=(TextView) view.findViewById(R.id.txtowner);
-        SeLinux =(TextView) view.findViewById(R.id.txtselinux);
-        BusyPath =(TextView) view.findViewById(R.id.txtpath2);
-        BusyPerm =(TextView) view.findViewById(R.id.txtpermissions2);
-        BusyOwn = (TextView) view.findViewById(R.id.txtowner2);
-        BusyVersion = (TextView) view.findViewById(R.id.txtversion2);
+        boton = view.findViewById(R.id.button);
+        Result = view.findViewById(R.id.result);
+        RootAccess = view.findViewById(R.id.txtviewrootaccess);
+        SuCheck = view.findViewById(R.id.txtviewsucheck);
+        UidCheck = view.findViewById(R.id.txtviewuid);
+        UnixUtils = view.findViewById(R.id.txtviewunixutils);
+        EnvCheck = view.findViewById(R.id.txtviewenvpath);
+        SuPath = view.findViewById(R.id.textsupath);
+        SuVersion= view.findViewById(R.id.txtsuversion);
+        SuPermissions= view.findViewById(R.id.txtpermissions);
+        SuOwner= view.findViewById(R.id.txtowner);
+        SeLinux = view.findViewById(R.id.txtselinux);
+        BusyPath = view.findViewById(R.id.txtpath2);
+        BusyPerm = view.findViewById(R.id.txtpermissions2);
+        BusyOwn = view.findViewById(R.id.txtowner2);
+        BusyVersion = view.findViewById(R.id.txtversion2);
 
-        Pic = (ImageView)view.findViewById(R.id.image);
+        Pic = view.findViewById(R.id.image);
 
-        Details =(CardView) view.findViewById(R.id.cardviewdetails);
+        Details = view.findViewById(R.id.cardviewdetails);
         // The detail cards are hidden here and made visible only in onPostExecute, so they never
         // show before results exist.
         Details.setVisibility(View.GONE);
 
-        SuInfo =(CardView) view.findViewById(R.id.cardviewsuinfo);
+        SuInfo = view.findViewById(R.id.cardviewsuinfo);
         SuInfo.setVisibility(View.GONE);
 
-        BusyBoxInfo=(CardView) view.findViewById(R.id.cardviewbusyboxinfo);
+        BusyBoxInfo= view.findViewById(R.id.cardviewbusyboxinfo);
         BusyBoxInfo.setVisibility(View.GONE);
 
         boton.setOnClickListener(new View.OnClickListener() {
@@ -107,7 +107,7 @@ public class Frg_RootStatus extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Call the Ad
-        mAdView = (AdView) getActivity().findViewById(R.id.adView1);
+        mAdView = getActivity().findViewById(R.id.adView1);
         adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
@@ -137,7 +137,7 @@ public class Frg_RootStatus extends Fragment {
      */
     private class AsyncFetch extends AsyncTask<String, String, String> {
         ProgressDialog pdLoading = new ProgressDialog(getActivity());
-        CircularProgressBar circularProgressBar = (CircularProgressBar) getActivity().findViewById(R.id.circularProgressBar);
+        CircularProgressBar circularProgressBar = getActivity().findViewById(R.id.circularProgressBar);
 
         @Override
         protected void onPreExecute() {

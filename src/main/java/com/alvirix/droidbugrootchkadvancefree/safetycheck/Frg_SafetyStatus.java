@@ -60,14 +60,14 @@ public class Frg_SafetyStatus extends Fragment {
 
         ((MainActivity) getActivity()).getSupportActionBar().setTitle("Safety Net");
 
-        boton = (Button) view.findViewById(R.id.button);
-        Result = (TextView) view.findViewById(R.id.result);
-        SafetyRequest = (TextView) view.findViewById(R.id.txtrequest);
-        SignValidation = (TextView) view.findViewById(R.id.txtvalidation);
-        Cts = (TextView) view.findViewById(R.id.txtcts);
-        BasicIntegrity = (TextView) view.findViewById(R.id.txtintegrity);
-        Pic = (ImageView) view.findViewById(R.id.image2);
-        CheckDetails = (CardView) view.findViewById(R.id.cardviewcheck);
+        boton = view.findViewById(R.id.button);
+        Result = view.findViewById(R.id.result);
+        SafetyRequest = view.findViewById(R.id.txtrequest);
+        SignValidation = view.findViewById(R.id.txtvalidation);
+        Cts = view.findViewById(R.id.txtcts);
+        BasicIntegrity = view.findViewById(R.id.txtintegrity);
+        Pic = view.findViewById(R.id.image2);
+        CheckDetails = view.findViewById(R.id.cardviewcheck);
 
         // The details card stays hidden until the first result arrives; onProgressUpdate makes it
         // visible.
@@ -94,7 +94,7 @@ public class Frg_SafetyStatus extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         //Inicializa anucio
-        AdView mAdView = (AdView) view.findViewById(R.id.adView1);
+        AdView mAdView = view.findViewById(R.id.adView1);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
@@ -127,7 +127,7 @@ public class Frg_SafetyStatus extends Fragment {
          * Looked up in the activity, not in this fragment's view, so the bar must live in the
          * activity layout.
          */
-        CircularProgressBar circularProgressBar= (CircularProgressBar)  getActivity().findViewById(R.id.circularProgressBar);
+        CircularProgressBar circularProgressBar= getActivity().findViewById(R.id.circularProgressBar);
 
         @Override
         protected void onPreExecute() {
