@@ -83,11 +83,11 @@ public class Frg_BatteryInfo extends Fragment {
         mWaveLoadingView.setCenterTitle("");
         mWaveLoadingView.setBottomTitleSize(18);
         // Starts from 0 so the worker thread below can fill the wave up to the real level.
-        mWaveLoadingView.setProgressValue(00);
+        mWaveLoadingView.setProgressValue(0);
         mWaveLoadingView.setBorderWidth(5);
         mWaveLoadingView.setAmplitudeRatio(100);
         mWaveLoadingView.setWaveColor(Color.parseColor("#4867d6"));
-        mWaveLoadingView.setBorderColor(Color.parseColor("#FFFFFF"));
+        mWaveLoadingView.setBorderColor(Color.WHITE);
         mWaveLoadingView.setTopTitleStrokeColor(Color.WHITE);
         mWaveLoadingView.setTopTitleStrokeWidth(3);
         mWaveLoadingView.setWaterLevelRatio(0.2F);
@@ -218,7 +218,7 @@ public class Frg_BatteryInfo extends Fragment {
         // also overwrites the batteryLevel field. "level" is used raw, without dividing by the
         // scale extra.
         Intent batteryIntent = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        batteryLevel = batteryIntent.getIntExtra("level", -1);
+        batteryLevel = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
         return batteryLevel;
     }
 
@@ -275,7 +275,7 @@ public class Frg_BatteryInfo extends Fragment {
 
     public long getBatteryCapacity(Context context) {
         // Below API 21 these properties do not exist, so 0 is returned.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             BatteryManager mBatteryManager = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
             Long chargeCounter = mBatteryManager.getLongProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER);
             Long capacity = mBatteryManager.getLongProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);

@@ -253,7 +253,7 @@ public class Frg_RootStatus extends Fragment {
             } else {
 
                 RootAccess.setText("No Access");
-                RootAccess.setTextColor(Color.parseColor("#FF0000"));
+                RootAccess.setTextColor(Color.RED);
 
             }
             if (suexist){
@@ -262,7 +262,7 @@ public class Frg_RootStatus extends Fragment {
             }
             else {
                 SuCheck.setText("Su NOT Found");
-                SuCheck.setTextColor(Color.parseColor("#FF0000"));
+                SuCheck.setTextColor(Color.RED);
             }
 
             UnixUtils.setText(unxutils);
