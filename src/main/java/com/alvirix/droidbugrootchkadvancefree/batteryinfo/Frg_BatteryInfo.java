@@ -111,8 +111,7 @@ public class Frg_BatteryInfo extends Fragment {
                             // so it may show a later step.
                             mWaveLoadingView.setProgressValue(progressStatus);
 
-                            String c = String.valueOf(batteryLevel);
-                            txtbattery_status.setText("Battery Level: " + c + "%");
+                            txtbattery_status.setText("Battery Level: " + batteryLevel + "%");
 
                             // Charging state is re-read on every tick, so plugging or unplugging
                             // during the animation is picked up. After the loop ends it is not
@@ -167,9 +166,7 @@ public class Frg_BatteryInfo extends Fragment {
             Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.battery100);
             PicBattery.setImageBitmap(largeIcon);
         }
-        String c = String.valueOf(batteryLevel);
-
-        txtbattery_status.setText("Battery Level: " + c + "%");
+        txtbattery_status.setText("Battery Level: " + batteryLevel + "%");
 
         // Fills the charge labels right away, before the worker thread's first tick.
         getChargingState(getActivity());
@@ -194,8 +191,7 @@ public class Frg_BatteryInfo extends Fragment {
         txttemperature.setText(batteryTemperature(getActivity()));
         txtvoltage.setText("" + getVoltage());
         txttech.setText(getTech(getActivity()));
-        long chargeLevel = getBatteryCapacity(getActivity());
-        txtcapacity.setText(chargeLevel + " mAh");
+        txtcapacity.setText(getBatteryCapacity(getActivity()) + " mAh");
 
 
 

@@ -125,8 +125,6 @@ public class Frg_RootStatus extends Fragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         super.onOptionsItemSelected(item);
 
-        item.getItemId();
-
         return super.onOptionsItemSelected(item);
     }
 

@@ -244,13 +244,13 @@ public class Frg_SafetyStatus extends Fragment {
 
                         // The booleans map to "Success" or "Unsupported". Anything other than
                         // "Success" makes the verdict Not Passed.
-                        if (ctsProfileMatch==true){
+                        if (ctsProfileMatch){
                             CTSprofile="Success";
                         }else{
                             CTSprofile="Unsupported";
                         }
 
-                        if (basicIntegrity==true){
+                        if (basicIntegrity){
                             Integrity ="Success";
                         }else{
                             Integrity ="Unsupported";
@@ -267,7 +267,7 @@ public class Frg_SafetyStatus extends Fragment {
                 e.printStackTrace();
             }
 
-            return (null);
+            return null;
         }
 
         @Override
@@ -282,13 +282,13 @@ public class Frg_SafetyStatus extends Fragment {
 
 
             //Colocar cuadro de pass o no pass y cards
-            switch (values[0].toString()) {
+            switch (values[0]) {
                 // "Passed" and the safetyok image only when all four values equal "Success". Any
                 // other value, including an empty one, gives "Not Passed" and safetyko.
                 case "Success":
-                    if (values[1].toString().equals("Success")){
-                        if (values[2].toString().equals("Success")) {
-                            if (values[3].toString().equals("Success")) {
+                    if (values[1].equals("Success")){
+                        if (values[2].equals("Success")) {
+                            if (values[3].equals("Success")) {
 
                                 Result.setText("Passed");
                                 //get the requested image resource

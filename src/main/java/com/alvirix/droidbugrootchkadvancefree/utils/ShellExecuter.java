@@ -16,7 +16,6 @@ public class ShellExecuter {
     static Context context;
 
     public ShellExecuter() {
-        context = this.context;
     }
     //Ejecutamos un shell
     public static String Executer(String ShellExe)  {

@@ -16,7 +16,6 @@ public class ShellExecuterSu {
     static Context context;
 
     public ShellExecuterSu() {
-        context = this.context;
     }
     // Runs the command in a su shell and returns the first line of output or error
     public static String execute(String cmd) {
