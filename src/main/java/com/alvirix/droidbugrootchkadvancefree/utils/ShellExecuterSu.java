@@ -57,11 +57,10 @@ public class ShellExecuterSu {
             rde.close();
 
             process.waitFor();
-            process.destroy();
 
         } catch (Exception e) {
         } finally {
-            // Also reached by the early returns above; destroy closes the process's streams.
+            // Runs on every path, the early returns included; destroy closes the process's streams.
             if (process != null) {
                 process.destroy();
             }
