@@ -40,7 +40,7 @@ final class ScreenDriver {
     }
 
     static Fragment open(AppCompatActivity activity, int drawerItem) throws InterruptedException {
-        NavigationView drawer = (NavigationView) activity.findViewById(R.id.nav_view);
+        NavigationView drawer = activity.findViewById(R.id.nav_view);
         drawer.getMenu().performIdentifierAction(drawerItem, 0);
         idle(300);
         return activity.getFragmentManager().findFragmentById(R.id.content_frame);
@@ -66,7 +66,7 @@ final class ScreenDriver {
 
     /** Whether the image view shows the bitmap decoded from the drawable. */
     static boolean shows(Activity activity, int imageId, int drawable) {
-        ImageView image = (ImageView) activity.findViewById(imageId);
+        ImageView image = activity.findViewById(imageId);
         return BitmapFactory.decodeResource(activity.getResources(), drawable)
                 .sameAs(((BitmapDrawable) image.getDrawable()).getBitmap());
     }
